@@ -22,6 +22,11 @@ import androidx.fragment.app.Fragment;
 import com.mob.adsdk.activity.WebActivity;
 import com.mob.adsdk.adapter.AdAdapter;
 import com.mob.adsdk.widget.ContainerFragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
 import com.qq.e.ads.dfa.GDTAppDialogClickListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 
@@ -36,10 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import base.assist.QueueProcessingType;
 import base.error.AdException;
-import base.image.DisplayImageOptions;
-import base.image.ImageLoader;
 import base.net.NetworkMonitor;
 import base.net.NetworkType;
 import base.web.WebAdInfo;
@@ -48,9 +50,7 @@ import constants.AdapterKeys;
 import engine.AdapterRegistry;
 import engine.EventReporter;
 import engine.NativeCore;
-import imagelog.ImageLog;
 import imagenet.ImageDownloader;
-import imaging.ImageLoaderConfiguration;
 import logging.Logger;
 import network.NetworkListener;
 import remote.PlacementConfig;
@@ -176,10 +176,10 @@ public class AdManager {
 	 * @param callback 初始化回调。非必需
 	 */
 	public void initSdk(Context context, AdConfig config, InitCallback callback) {
-		Logger.setLevel(config.isDebug() ? 3 : 6);
-		
 		Checks.checkNotNull(context, StringCipher.decode(""));
 		Checks.checkNotNull(config, StringCipher.decode(""));
+		
+		Logger.setLevel(config.isDebug() ? 3 : 6);
 		
 		initialized = true;
 		mainHandler = new Handler();
@@ -560,7 +560,7 @@ public class AdManager {
 		builder.tasksProcessingOrder(QueueProcessingType.LIFO);
 		builder.defaultDisplayImageOptions(new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true).build());
-		ImageLog.setEnabled(false);
+		L.writeLogs(false);
 		ImageLoader.getInstance().init(builder.build());
 	}
 	

@@ -1,0 +1,5 @@
+package base.net;
+
+public enum NetworkType {
+	WIFI, MOBILE, OTHER
+}

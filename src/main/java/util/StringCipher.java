@@ -1,0 +1,11 @@
+package util;
+
+/**
+ * 字符串还原。字符串保持原样返回
+ */
+public class StringCipher {
+	
+	public static String decode(String s) {
+		return s;
+	}
+}

@@ -1,0 +1,81 @@
+package widget;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mob.adsdk.adapter.AdAdapter;
+
+import ads.manager.AdManager;
+import remote.PlacementConfig;
+import remote.RemoteConfig;
+
+/**
+ * 横幅广告View：加载广告位的横幅广告并展示在自身之中
+ */
+public class BannerView extends FrameLayout {
+	
+	private final Activity activity;
+	
+	public BannerView(Activity activity) {
+		super(activity);
+		this.activity = activity;
+	}
+	
+	/**
+	 * 广告与本View边缘的距离（像素）
+	 */
+	public void setAttachMargin(int margin) {
+		setPadding(margin, margin, margin, margin);
+	}
+	
+	public void load(String placement, PlacementConfig config, final AdManager.InteractionListener listener) {
+		for (RemoteConfig.AdSource source : config.getAdSources()) {
+			AdAdapter adapter = AdManager.getInstance().adapters.get(source.getAdapterKey());
+			if (source.isBidding() || adapter == null) {
+				continue;
+			}
+			adapter.loadBanner(activity, source, getResources().getConfiguration().screenWidthDp,
+					new AdAdapter.BannerListener() {
+						
+						@Override
+						public void onAdLoad(View view) {
+							removeAllViews();
+							addView(view);
+						}
+						
+						@Override
+						public void onAdShow() {
+							if (listener != null) {
+								listener.onShow();
+							}
+						}
+						
+						@Override
+						public void onAdClick() {
+							if (listener != null) {
+								listener.onClick();
+							}
+						}
+						
+						@Override
+						public void onAdClose() {
+							if (listener != null) {
+								listener.onClose();
+							}
+						}
+						
+						@Override
+						public void onError(int errorCode, String message) {
+							if (listener != null) {
+								listener.onError(null, errorCode, message);
+							}
+						}
+					});
+			return;
+		}
+		if (listener != null) {
+			listener.onError(null, -10013, placement);
+		}
+	}
+}

@@ -1,0 +1,140 @@
+package ads.manager;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mob.adsdk.gdt.GdtAdapter;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import configserver.ConfigServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in config server once, resets the SDK and gives each test an app's activity and a recorder
+ * for listener calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AdTestBase {
+	
+	static ConfigServer server;
+	
+	final AdManager manager = AdManager.getInstance();
+	
+	final Recorder rec = new Recorder();
+	
+	FragmentActivity activity;
+	
+	@Before
+	public void setUpSdk() throws IOException {
+		if (server == null) {
+			server = ConfigServer.start(new File("stubs/config"), 0);
+		}
+		manager.state = 0;
+		manager.config = null;
+		manager.adapters.clear();
+		manager.lastRequestTime = 0;
+		manager.requestInFlight = false;
+		GdtAdapter.latency = 0;
+		GdtAdapter.userIdRequired = false;
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	}
+	
+	AdConfig config(String appId) {
+		return new AdConfig().setAppId(appId).setServerUrl(server.getUrl()).setDebug(true);
+	}
+	
+	/**
+	 * Initializes the SDK against the demo config and waits for it.
+	 */
+	void init() {
+		Recorder init = new Recorder();
+		manager.initSdk(activity, config("demo"), init.as(AdManager.InitCallback.class));
+		await(init, "onSuccess");
+	}
+	
+	/**
+	 * Runs the main looper until the recorder has the call (the config is fetched on a worker thread).
+	 */
+	static void await(Recorder recorder, String name) {
+		for (int i = 0; i < 500 && !recorder.has(name); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep();
+		}
+		assertTrue(name + " in " + recorder.names, recorder.has(name));
+	}
+	
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+	
+	static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+	
+	static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+	
+	/**
+	 * Implements any listener interface and records each call's name and arguments.
+	 */
+	static class Recorder implements InvocationHandler {
+		
+		final List<String> names = new ArrayList<String>();
+		
+		final List<Object[]> args = new ArrayList<Object[]>();
+		
+		<T> T as(Class<T> type) {
+			return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, this));
+		}
+		
+		@Override
+		public synchronized Object invoke(Object proxy, Method method, Object[] arguments) {
+			if (method.getDeclaringClass() == Object.class) {
+				return method.getName().equals("equals") ? proxy == arguments[0]
+						: method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "Recorder";
+			}
+			names.add(method.getName());
+			args.add(arguments == null ? new Object[0] : arguments);
+			return null;
+		}
+		
+		synchronized boolean has(String name) {
+			return names.contains(name);
+		}
+		
+		/**
+		 * The arguments of the last call of that name.
+		 */
+		synchronized Object[] last(String name) {
+			assertTrue(name + " in " + names, has(name));
+			return args.get(names.lastIndexOf(name));
+		}
+	}
+}
