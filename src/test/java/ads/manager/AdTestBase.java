@@ -22,6 +22,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import configserver.ConfigServer;
 
@@ -74,11 +75,16 @@ public abstract class AdTestBase {
 	 * Runs the main looper until the recorder has the call (the config is fetched on a worker thread).
 	 */
 	static void await(Recorder recorder, String name) {
-		for (int i = 0; i < 500 && !recorder.has(name); i++) {
+		await(() -> recorder.has(name));
+		assertTrue(name + " in " + recorder.names, recorder.has(name));
+	}
+	
+	static void await(BooleanSupplier done) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep();
 		}
-		assertTrue(name + " in " + recorder.names, recorder.has(name));
+		assertTrue(done.getAsBoolean());
 	}
 	
 	static void idle(long millis) {
