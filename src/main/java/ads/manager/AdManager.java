@@ -1383,6 +1383,7 @@ public class AdManager {
 				listener.onError(key, -10002,
 						StringCipher.decode(""));
 			}
+			return;
 		}
 		
 		runWhenInitialized(activity, key, listener, new SplashBiddingTask(this, requestTimeNow,

@@ -3,6 +3,10 @@ package ads.manager;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -97,6 +101,38 @@ public abstract class AdTestBase {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+	}
+	
+	/**
+	 * The activity's content: a FrameLayout that the test's ads go into.
+	 */
+	FrameLayout content() {
+		FrameLayout group = new FrameLayout(activity);
+		activity.setContentView(group);
+		return group;
+	}
+	
+	/**
+	 * The TextView under root showing the text, or null.
+	 */
+	static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+	
+	/**
+	 * Taps the ad whose word is the text.
+	 */
+	static void click(View root, String text) {
+		((View) find(root, text).getParent()).performClick();
 	}
 	
 	static List<String> logs(String tag) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad network module behind the key "gdt" (the network's SDK is not served here). Its ads are
  * plain views: one solid colour per ad kind, the source id as a readable word, a "Close" button where the ad
- * closes. It answers on the main thread after `latency` ms, fires show when an ad's view is attached, click on
+ * closes. It answers on the main thread after `latency` ms, fires show once an ad's view is attached, click on
  * a tap, and reward / video events as a network would; a source with an empty id fails with error 6000.
  * Prices: a bidding source's eCPM is its configured price; a waterfall source bids its price. Win and loss
  * notices, init and reward requests are logged under the tag "gdt".
@@ -37,7 +37,10 @@ public class GdtAdapter extends AdAdapter {
 	
 	private static final String TAG = "gdt";
 	
-	static final int DURATION = 15;
+	/**
+	 * A video's length, in seconds.
+	 */
+	public static final int DURATION = 15;
 	
 	/**
 	 * How long a load takes, in ms of the main looper's clock.
@@ -405,7 +408,13 @@ public class GdtAdapter extends AdAdapter {
 				
 				@Override
 				public void onViewAttachedToWindow(View v) {
-					shown.onAdShow();
+					v.post(new Runnable() {
+						
+						@Override
+						public void run() {
+							shown.onAdShow();
+						}
+					});
 				}
 				
 				@Override
