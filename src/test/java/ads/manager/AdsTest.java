@@ -179,6 +179,30 @@ public class AdsTest extends AdTestBase {
 	}
 	
 	@Test
+	public void allFailedSourcesStartANewRound() {
+		init();
+		manager.loadNativeListAsync(activity, "native_fail", 1, rec.as(AdManager.NativeListListener.class));
+		await(rec, "onError");
+		manager.loadNativeListAsync(activity, "native_fail", 1, rec.as(AdManager.NativeListListener.class));
+		await(() -> rec.names.size() == 2);
+		assertEquals(6000, rec.last("onError")[1]);
+	}
+	
+	@Test
+	public void failedWaterfallLoadRetriesTheNextSource() {
+		init();
+		manager.showReward(activity, "reward_fallback", true, rec.as(AdManager.RewardListener.class));
+		FrameLayout group = content();
+		Recorder splash = new Recorder();
+		manager.loadNativeIntoGroup(activity, "splash_fallback", group, 0, splash.as(AdManager.DismissListener.class));
+		await(rec, "onAdShow");
+		await(splash, "onAdShow");
+		assertNotNull(find(activity.getWindow().getDecorView(), "reward-2"));
+		assertNotNull(find(group, "splash-2"));
+		assertTrue(!rec.has("onError") && !splash.has("onError"));
+	}
+	
+	@Test
 	public void nativeExpressListRendersEachAd() {
 		init();
 		manager.loadNativeExpressList(activity, "native_express", 320, 2,

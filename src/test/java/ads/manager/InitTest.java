@@ -105,6 +105,7 @@ public class InitTest extends AdTestBase {
 		await(rec, "onAdLoad");
 		await(() -> server.events.stream()
 				.anyMatch(batch -> batch.contains("\"placement\":\"banner\"") && batch.contains("\"event\":6")));
+		await(() -> server.events.stream().anyMatch(batch -> batch.contains("\"event\":0")));
 	}
 	
 	@Test
