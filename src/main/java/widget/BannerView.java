@@ -6,7 +6,10 @@ import android.widget.FrameLayout;
 
 import com.mob.adsdk.adapter.AdAdapter;
 
+import java.util.Map;
+
 import ads.manager.AdManager;
+import ads.manager.ConfigManager;
 import remote.PlacementConfig;
 import remote.RemoteConfig;
 
@@ -30,52 +33,51 @@ public class BannerView extends FrameLayout {
 	}
 	
 	public void load(String placement, PlacementConfig config, final AdManager.InteractionListener listener) {
-		for (RemoteConfig.AdSource source : config.getAdSources()) {
-			AdAdapter adapter = AdManager.getInstance().adapters.get(source.getAdapterKey());
-			if (source.isBidding() || adapter == null) {
-				continue;
+		Map<String, AdAdapter> adapters = AdManager.getInstance().adapters;
+		RemoteConfig.AdSource source = ConfigManager.getInstance().selectAdSource(activity, placement,
+				adapters.keySet());
+		if (source == null) {
+			if (listener != null) {
+				listener.onError(null, -10013, placement);
 			}
-			adapter.loadBanner(activity, source, getResources().getConfiguration().screenWidthDp,
-					new AdAdapter.BannerListener() {
-						
-						@Override
-						public void onAdLoad(View view) {
-							removeAllViews();
-							addView(view);
-						}
-						
-						@Override
-						public void onAdShow() {
-							if (listener != null) {
-								listener.onShow();
-							}
-						}
-						
-						@Override
-						public void onAdClick() {
-							if (listener != null) {
-								listener.onClick();
-							}
-						}
-						
-						@Override
-						public void onAdClose() {
-							if (listener != null) {
-								listener.onClose();
-							}
-						}
-						
-						@Override
-						public void onError(int errorCode, String message) {
-							if (listener != null) {
-								listener.onError(null, errorCode, message);
-							}
-						}
-					});
 			return;
 		}
-		if (listener != null) {
-			listener.onError(null, -10013, placement);
-		}
+		adapters.get(source.getAdapterKey()).loadBanner(activity, source,
+				getResources().getConfiguration().screenWidthDp, new AdAdapter.BannerListener() {
+				
+				@Override
+				public void onAdLoad(View view) {
+					removeAllViews();
+					addView(view);
+				}
+				
+				@Override
+				public void onAdShow() {
+					if (listener != null) {
+						listener.onShow();
+					}
+				}
+				
+				@Override
+				public void onAdClick() {
+					if (listener != null) {
+						listener.onClick();
+					}
+				}
+				
+				@Override
+				public void onAdClose() {
+					if (listener != null) {
+						listener.onClose();
+					}
+				}
+				
+				@Override
+				public void onError(int errorCode, String message) {
+					if (listener != null) {
+						listener.onError(null, errorCode, message);
+					}
+				}
+			});
 	}
 }
