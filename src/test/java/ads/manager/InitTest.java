@@ -16,10 +16,8 @@ import com.mob.adsdk.gdt.GdtAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.net.ServerSocket;
 
-import configserver.ConfigServer;
 import util.StringCipher;
 
 public class InitTest extends AdTestBase {
@@ -51,13 +49,9 @@ public class InitTest extends AdTestBase {
 		manager.initSdk(activity, config("demo").setServerUrl("http://127.0.0.1:" + port),
 				rec.as(AdManager.InitCallback.class));
 		await(rec, "onFailure");
-		ConfigServer late = ConfigServer.start(new File("stubs/config"), port);
-		try {
-			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			await(() -> manager.state == 2);
-		} finally {
-			late.stop();
-		}
+		manager.getConfig().setServerUrl(server.getUrl());
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		await(() -> manager.state == 2);
 	}
 	
 	@Test
