@@ -322,20 +322,21 @@ public class AdManager {
 					
 					@Override
 					public void onLoaded(RemoteConfig adConfig) {
+						List<InitCallback> callbacks = new ArrayList<InitCallback>(initCallbacks);
+						initCallbacks.clear();
 						if (adConfig != null) {
 							initAdapters(context);
 							registerActivityCallbacks(context, adConfig);
 							state = STATE_INIT_SUCCESS;
-							for (InitCallback cb : initCallbacks) {
+							for (InitCallback cb : callbacks) {
 								cb.onSuccess();
 							}
 						} else {
 							state = STATE_NOT_INIT;
-							for (InitCallback cb : initCallbacks) {
+							for (InitCallback cb : callbacks) {
 								cb.onFailure();
 							}
 						}
-						initCallbacks.clear();
 					}
 				});
 	}

@@ -41,6 +41,23 @@ public class InitTest extends AdTestBase {
 	}
 	
 	@Test
+	public void adAskedForInTheInitFailureCallbackGetsItsOwnAnswer() {
+		manager.initSdk(activity, config("nobody"), new AdManager.InitCallback() {
+			
+			@Override
+			public void onSuccess() {
+			}
+			
+			@Override
+			public void onFailure() {
+				manager.loadBannerAsync(activity, "banner", 320, rec.as(AdManager.BannerListener.class));
+			}
+		});
+		await(rec, "onError");
+		assertEquals(-10000, rec.last("onError")[1]);
+	}
+	
+	@Test
 	public void unreachableServerIsRetriedOnConnectivityChange() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
