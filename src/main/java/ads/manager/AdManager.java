@@ -122,7 +122,7 @@ public class AdManager {
 	
 	public final Set<Activity> activities = new HashSet<Activity>();
 	
-	public final void prepareCacheDirs(Context context) {
+	public final void checkFileProvider(Context context) {
 		Uri filePathUri = null;
 		File file = new File(context.getExternalCacheDir()
 				+ StringCipher.decode(""));
@@ -191,7 +191,7 @@ public class AdManager {
 		this.config = config;
 		
 		if (config.isDebug()) {
-			prepareCacheDirs(appContext);
+			checkFileProvider(appContext);
 		}
 		
 		try {
@@ -441,8 +441,8 @@ public class AdManager {
 		
 		Map<String, RemoteConfig.AdapterConfig> moduleConfigs = ConfigManager.getInstance()
 				.getRemoteConfig().getAdapterConfigs();
-		Set<Map.Entry<String, RemoteConfig.AdapterConfig>> entrys = moduleConfigs.entrySet();
-		for (Map.Entry<String, RemoteConfig.AdapterConfig> e : entrys) {
+		Set<Map.Entry<String, RemoteConfig.AdapterConfig>> entries = moduleConfigs.entrySet();
+		for (Map.Entry<String, RemoteConfig.AdapterConfig> e : entries) {
 			AdAdapter module = AdapterRegistry.get(
 					e.getKey());
 			if (module == null || !module.isBlockingInit()) {
@@ -456,7 +456,7 @@ public class AdManager {
 		
 		final CountDownLatch latch = new CountDownLatch(size);
 		
-		for (Map.Entry<String, RemoteConfig.AdapterConfig> e : entrys) {
+		for (Map.Entry<String, RemoteConfig.AdapterConfig> e : entries) {
 			AdAdapter module = AdapterRegistry.get(
 					e.getKey());
 			if (module == null || !module.isBlockingInit()) {
@@ -494,7 +494,7 @@ public class AdManager {
 		
 		boolean endInit = true;
 		
-		for (Map.Entry<String, RemoteConfig.AdapterConfig> e : entrys) {
+		for (Map.Entry<String, RemoteConfig.AdapterConfig> e : entries) {
 			AdAdapter module = AdapterRegistry.get(
 					e.getKey());
 			if (module == null || module.isBlockingInit()) {
@@ -531,7 +531,7 @@ public class AdManager {
 		String temp;
 		if (!hasUser && !TextUtils.isEmpty(temp = getSavedUserId(context))) {
 			// 初始化时没有用户ID，若期间已保存则补充初始化需要用户ID的组件
-			loadEnabledAdapters(context, temp);
+			initUserIdAdapters(context, temp);
 		} else {
 			endInit = hasUser;
 		}
@@ -545,7 +545,7 @@ public class AdManager {
 		if (!endInit) {
 			temp = getSavedUserId(context);
 			if (!TextUtils.isEmpty(temp)) {
-				loadEnabledAdapters(context, temp);
+				initUserIdAdapters(context, temp);
 			}
 		}
 	}
@@ -639,7 +639,7 @@ public class AdManager {
 			@Override
 			public void run() {
 				if (ActivityUtils.isAlive(activity)) {
-					loadNativeList(activity, placement, expectWidth, count, listener);
+					loadNativeExpressAds(activity, placement, expectWidth, count, listener);
 				}
 			}
 		}, null);
@@ -897,7 +897,7 @@ public class AdManager {
 		}
 		AdAdapter adapter = adapters.get(adInfo.getAdapterKey());
 		assert adapter != null;
-		final Fragment adRealView = adapter.createContainerFragment(adInfo, new AdAdapter.ContainerErrorListener() {
+		final Fragment fragment = adapter.createContainerFragment(adInfo, new AdAdapter.ContainerErrorListener() {
 			
 			@Override
 			public void onError(int errorCode, String message) {
@@ -910,11 +910,11 @@ public class AdManager {
 			}
 		});
 
-		if (adRealView == null) {
+		if (fragment == null) {
 			adView.showError(
 					StringCipher.decode(""));
 		} else {
-			adView.setContent(adRealView);
+			adView.setContent(fragment);
 		}
 	}
 	
@@ -1148,7 +1148,7 @@ public class AdManager {
 		}
 	}
 	
-	public final void loadNativeList(final Activity activity, final String placement, float expectWidth, final int expectCount, @NonNull final NativeExpressListener listener) {
+	public final void loadNativeExpressAds(final Activity activity, final String placement, float expectWidth, final int expectCount, @NonNull final NativeExpressListener listener) {
 		
 		final Map<Pair<String, RemoteConfig.AdSource>, Integer> adMap = new HashMap<Pair<String, RemoteConfig.AdSource>, Integer>();
 		final List<Pair<String, RemoteConfig.AdSource>> keyList = new ArrayList<Pair<String, RemoteConfig.AdSource>>();
@@ -1396,7 +1396,7 @@ public class AdManager {
 				null);
 	}
 	
-	public final void loadEnabledAdapters(Context context, final String userId) {
+	public final void initUserIdAdapters(Context context, final String userId) {
 		// 初始化需要用户ID的组件
 		AdAdapter.InitParams moduleParam = new AdAdapter.InitParams();
 		moduleParam.setChannel(config.getChannel());
@@ -1406,8 +1406,8 @@ public class AdManager {
 		
 		Map<String, RemoteConfig.AdapterConfig> moduleConfigs = ConfigManager.getInstance()
 				.getRemoteConfig().getAdapterConfigs();
-		Set<Map.Entry<String, RemoteConfig.AdapterConfig>> entrys = moduleConfigs.entrySet();
-		for (Map.Entry<String, RemoteConfig.AdapterConfig> e : entrys) {
+		Set<Map.Entry<String, RemoteConfig.AdapterConfig>> entries = moduleConfigs.entrySet();
+		for (Map.Entry<String, RemoteConfig.AdapterConfig> e : entries) {
 			AdAdapter module = AdapterRegistry.get(
 					e.getKey());
 			if (module == null || !module.requiresUserId()) {
@@ -1459,7 +1459,7 @@ public class AdManager {
 				
 				@Override
 				public void run() {
-					loadEnabledAdapters(context, userId);
+					initUserIdAdapters(context, userId);
 				}
 			});
 		}
@@ -1479,7 +1479,7 @@ public class AdManager {
 		Logger.debug(TAG, StringCipher.decode("") + customData);
 	}
 	
-	public final void loadVideoAd(final Activity activity, final String key, final String placement,
+	public final void loadSplashAd(final Activity activity, final String key, final String placement,
 			final ViewGroup group, final View bgView, final long expiredTime, final NativeAdListener listener,
 			final int videoPolicy,
 			final long waitVideoTime) {
@@ -1620,7 +1620,7 @@ public class AdManager {
 		}
 		AdAdapter adapter = adapters.get(adInfo.getAdapterKey());
 		assert adapter != null;
-		final Fragment adRealView = adapter.createFullScreenFragment(adInfo, new AdAdapter.FullScreenErrorListener() {
+		final Fragment fragment = adapter.createFullScreenFragment(adInfo, new AdAdapter.FullScreenErrorListener() {
 			
 			@Override
 			public void onError(int errorCode, String message) {
@@ -1633,11 +1633,11 @@ public class AdManager {
 			}
 		});
 
-		if (adRealView == null) {
+		if (fragment == null) {
 			adView.showError(
 					StringCipher.decode(""));
 		} else {
-			adView.setContent(adRealView);
+			adView.setContent(fragment);
 		}
 	}
 	
@@ -1955,7 +1955,7 @@ public class AdManager {
 			
 			for (int i = 0; i < adInfos.size(); i++) {
 				final int j = i;
-				loadVideoAdForReward(adInfos.get(i), activity,
+				loadRewardBidding(adInfos.get(i), activity,
 						IdGenerator.next(),
 						placement, extra, new MultiAdListener() {
 							
@@ -2242,7 +2242,7 @@ public class AdManager {
 						listener, activity, extra, videoPolicy, expiredTime));
 	}
 	
-	public final void loadVideoAdForReward(final RemoteConfig.AdSource adInfo, final Activity activity, final String key,
+	public final void loadRewardBidding(final RemoteConfig.AdSource adInfo, final Activity activity, final String key,
 			final String placement, String extra, final MultiAdListener listener) {
 		AdAdapter adapter = adapters.get(adInfo.getAdapterKey());
 		assert adapter != null;
@@ -2303,7 +2303,7 @@ public class AdManager {
 			@Override
 			public void run() {
 				if (ActivityUtils.isAlive(activity)) {
-					loadSplashAd(activity, key, placement, group, expectWidth, expectHeight, listener);
+					loadInterstitialAd(activity, key, placement, group, expectWidth, expectHeight, listener);
 				}
 			}
 		}, null);
@@ -2339,7 +2339,7 @@ public class AdManager {
 		
 	}
 	
-	public final void loadSplashAd(final Activity activity, final String key, final String placement, final ViewGroup group,
+	public final void loadInterstitialAd(final Activity activity, final String key, final String placement, final ViewGroup group,
 			final float expectWidth, final float expectHeight, final InterstitialListener listener) {
 		RemoteConfig.AdSource adInfo;
 		try {

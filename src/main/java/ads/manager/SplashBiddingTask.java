@@ -68,7 +68,7 @@ public class SplashBiddingTask implements Runnable {
 		ads = new Object[size + 1];
 		keys = new String[size + 1];
 		long expiredTime = requestTime + TIMEOUT;
-		manager.loadVideoAd(activity, key, placement, group, bgView, expiredTime, new Relay(size), containerStyle,
+		manager.loadSplashAd(activity, key, placement, group, bgView, expiredTime, new Relay(size), containerStyle,
 				0);
 		for (int i = 0; i < size; i++) {
 			manager.loadSplashBidding(adInfos.get(i), activity, IdGenerator.next(), placement, group, bgView,

@@ -49,7 +49,7 @@ public class SplashLoadCallback extends SplashBiddingCallback {
 			loadAd[0] = false;
 			manager.mainHandler.removeCallbacks(r);
 			failed(errorCode, message);
-			manager.loadVideoAd(activity, key, placement, group, bgView, expiredTime, listener, videoPolicy,
+			manager.loadSplashAd(activity, key, placement, group, bgView, expiredTime, listener, videoPolicy,
 					waitVideoTime);
 			return;
 		}
