@@ -467,7 +467,6 @@ public class AdManager {
 			}
 			try {
 				final String key = e.getKey();
-				final AdAdapter adapter = module;
 				Logger.debug(TAG, StringCipher.decode("") + key);
 				module.init(context, e.getValue(), moduleParam,
 						new AdAdapter.InitListener() {
@@ -475,7 +474,7 @@ public class AdManager {
 							@Override
 							public void onSuccess() {
 								Logger.debug(TAG, StringCipher.decode("") + key);
-								adapters.put(key, adapter);
+								adapters.put(key, module);
 								latch.countDown();
 							}
 							
@@ -506,7 +505,6 @@ public class AdManager {
 			}
 			try {
 				final String key = e.getKey();
-				final AdAdapter adapter = module;
 				Logger.debug(TAG, StringCipher.decode("") + key);
 				module.init(context, e.getValue(), moduleParam,
 						new AdAdapter.InitListener() {
@@ -520,7 +518,7 @@ public class AdManager {
 							@Override
 							public void onSuccess() {
 								Logger.debug(TAG, StringCipher.decode("") + key);
-								adapters.put(key, adapter);
+								adapters.put(key, module);
 								
 							}
 						});
@@ -1023,43 +1021,40 @@ public class AdManager {
 						@Override
 						public void onError(final String adId,
 								final int errorCode, final String message) {
-							{
-								String msg = normalizeAdText(message);
-								Logger.debug(TAG,
-										StringCipher.decode("") + entryKey.first + StringCipher.decode("") + errorCode + StringCipher.decode("") + msg);
-								final String msg2 = msg;
-								
-								invokeReportResult(
-										AdTypes.NATIVE,
-										placement, entryKey.second,
-										adId, errorCode, message);
-								EventReporter.getInstance().report(adId,
-										AdTypes.NATIVE,
-										placement,
-										entryKey.first, entryKey.second.getSourceId(), 4,
-										errorCode, message);
-								if (adId == null) {
-									resultMap.put(entryKey, null);
-									if (resultMap.size() == adMap.size()) {
-										final List<NativeAd> ads = mergeAdsByKey(
-												keyList,
-												resultMap);
-										if (ActivityUtils.isAlive(activity)) {
-											activity.runOnUiThread(new Runnable() {
-												
-												@Override
-												public void run() {
-													if (!ads.isEmpty()) {
-														listener.onAdLoad(ads);
-													} else {
-														listener.onError(null, errorCode, msg2);
-													}
+							final String msg = normalizeAdText(message);
+							Logger.debug(TAG,
+									StringCipher.decode("") + entryKey.first + StringCipher.decode("") + errorCode + StringCipher.decode("") + msg);
+							
+							invokeReportResult(
+									AdTypes.NATIVE,
+									placement, entryKey.second,
+									adId, errorCode, message);
+							EventReporter.getInstance().report(adId,
+									AdTypes.NATIVE,
+									placement,
+									entryKey.first, entryKey.second.getSourceId(), 4,
+									errorCode, message);
+							if (adId == null) {
+								resultMap.put(entryKey, null);
+								if (resultMap.size() == adMap.size()) {
+									final List<NativeAd> ads = mergeAdsByKey(
+											keyList,
+											resultMap);
+									if (ActivityUtils.isAlive(activity)) {
+										activity.runOnUiThread(new Runnable() {
+											
+											@Override
+											public void run() {
+												if (!ads.isEmpty()) {
+													listener.onAdLoad(ads);
+												} else {
+													listener.onError(null, errorCode, msg);
 												}
-											});
-										}
+											}
+										});
 									}
-									return;
 								}
+								return;
 							}
 							if (ActivityUtils.isAlive(activity)) {
 								activity.runOnUiThread(new Runnable() {
@@ -1415,7 +1410,6 @@ public class AdManager {
 			}
 			try {
 				final String key = e.getKey();
-				final AdAdapter adapter = module;
 				Logger.debug(TAG, StringCipher.decode("") + key);
 				module.init(context, e.getValue(), moduleParam,
 						new AdAdapter.InitListener() {
@@ -1430,7 +1424,7 @@ public class AdManager {
 							@Override
 							public void onSuccess() {
 								Logger.debug(TAG, StringCipher.decode("") + key);
-								adapters.put(key, adapter);
+								adapters.put(key, module);
 								
 							}
 						});
@@ -1497,8 +1491,6 @@ public class AdManager {
 			}
 			return;
 		}
-		final RemoteConfig.AdSource current = adInfo;
-		
 		final boolean[] timeout = new boolean[] { false };
 		
 		final Runnable r = new Runnable() {
@@ -1506,7 +1498,7 @@ public class AdManager {
 			@Override
 			public void run() {
 				Logger.debug(TAG,
-						StringCipher.decode("") + current.getAdapterKey()
+						StringCipher.decode("") + adInfo.getAdapterKey()
 								+ "");
 				timeout[0] = true;
 				if (listener != null
@@ -1524,8 +1516,8 @@ public class AdManager {
 		
 		AdAdapter adapter = adapters.get(adInfo.getAdapterKey());
 		assert adapter != null;
-		adapter.loadSplash(activity, current, false, group, bgView,
-				timeoutMillis, new SplashLoadCallback(this, current, loadAd, key, placement, timeout, r,
+		adapter.loadSplash(activity, adInfo, false, group, bgView,
+				timeoutMillis, new SplashLoadCallback(this, adInfo, loadAd, key, placement, timeout, r,
 						listener, activity, videoPolicy, waitVideoTime, group, bgView, expiredTime));
 	}
 	
@@ -1802,7 +1794,7 @@ public class AdManager {
 			@Override
 			public void run() {
 				if (ActivityUtils.isAlive(activity)) {
-					showRewardAd(activity, key, placement, (playVideo), tag, listener);
+					showRewardAd(activity, key, placement, playVideo, tag, listener);
 				}
 			}
 		}, null);
@@ -2193,8 +2185,6 @@ public class AdManager {
 			return;
 		}
 		
-		final RemoteConfig.AdSource current = adInfo;
-		
 		final boolean[] timeout = new boolean[] { false };
 		
 		final Runnable r = new Runnable() {
@@ -2202,21 +2192,21 @@ public class AdManager {
 			@Override
 			public void run() {
 				Logger.debug(TAG,
-						StringCipher.decode("") + current.getAdapterKey()
+						StringCipher.decode("") + adInfo.getAdapterKey()
 								+ "" + key);
 				timeout[0] = true;
 				requestInFlight = false;
 				String message = StringCipher.decode("");
 				invokeReportResult(AdTypes.REWARD,
-						placement, current,
+						placement, adInfo,
 						key,
 						-10006,
 						message);
 				EventReporter.getInstance().report(key,
 						AdTypes.REWARD,
 						placement,
-						current.getAdapterKey(),
-						current.getSourceId(),
+						adInfo.getAdapterKey(),
+						adInfo.getSourceId(),
 						4,
 						-10006,
 						message);
@@ -2229,16 +2219,14 @@ public class AdManager {
 			}
 		};
 		
-		RemoteConfig config = ConfigManager.getInstance()
-				.getRemoteConfig();
-		mainHandler.postDelayed(r, config.getRewardTimeout());
+		mainHandler.postDelayed(r, ConfigManager.getInstance().getRemoteConfig().getRewardTimeout());
 		
 		final boolean[] loadAd = new boolean[] { true };
 		
 		AdAdapter adapter = adapters.get(adInfo.getAdapterKey());
 		assert adapter != null;
 		adapter.loadReward(activity, adInfo, false, timeout, key,
-				this.config.getRewardOption(), new RewardLoadCallback(this, current, key, loadAd, r, placement,
+				this.config.getRewardOption(), new RewardLoadCallback(this, adInfo, key, loadAd, r, placement,
 						listener, activity, extra, videoPolicy, expiredTime));
 	}
 	
@@ -2276,9 +2264,7 @@ public class AdManager {
 			}
 		};
 		
-		RemoteConfig config = ConfigManager.getInstance()
-				.getRemoteConfig();
-		mainHandler.postDelayed(r, config.getRewardTimeout());
+		mainHandler.postDelayed(r, ConfigManager.getInstance().getRemoteConfig().getRewardTimeout());
 		adapter.loadReward(activity, adInfo, true, timeout, key,
 				this.config.getRewardOption(), new RewardBiddingCallback(this, adInfo, key, r, placement,
 						listener, activity, extra));

@@ -17,10 +17,10 @@ public class RewardLoadCallback extends RewardBiddingCallback {
 	
 	private final long expiredTime;
 	
-	public RewardLoadCallback(AdManager manager, RemoteConfig.AdSource current, String key, boolean[] loadAd,
+	public RewardLoadCallback(AdManager manager, RemoteConfig.AdSource adInfo, String key, boolean[] loadAd,
 			Runnable r, String placement, AdManager.MultiAdListener listener, Activity activity, String extra,
 			int videoPolicy, long expiredTime) {
-		super(manager, current, key, r, placement, listener, activity, extra);
+		super(manager, adInfo, key, r, placement, listener, activity, extra);
 		this.loadAd = loadAd;
 		this.videoPolicy = videoPolicy;
 		this.expiredTime = expiredTime;

@@ -25,10 +25,10 @@ public class SplashLoadCallback extends SplashBiddingCallback {
 	
 	private final long expiredTime;
 	
-	public SplashLoadCallback(AdManager manager, RemoteConfig.AdSource current, boolean[] loadAd, String key,
+	public SplashLoadCallback(AdManager manager, RemoteConfig.AdSource adInfo, boolean[] loadAd, String key,
 			String placement, boolean[] timeout, Runnable r, AdManager.NativeAdListener listener, Activity activity,
 			int videoPolicy, long waitVideoTime, ViewGroup group, View bgView, long expiredTime) {
-		super(manager, current, key, placement, timeout, r, listener, activity);
+		super(manager, adInfo, key, placement, timeout, r, listener, activity);
 		this.loadAd = loadAd;
 		this.videoPolicy = videoPolicy;
 		this.waitVideoTime = waitVideoTime;
