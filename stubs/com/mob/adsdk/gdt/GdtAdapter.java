@@ -314,36 +314,14 @@ public class GdtAdapter extends AdAdapter {
 	}
 	
 	@Override
-	public Fragment createContainerFragment(RemoteConfig.AdSource source, final ContainerErrorListener listener) {
-		return fragment(source, Color.rgb(0, 90, 160), new AdListener() {
-			
-			@Override
-			public void onAdShow() {
-			}
-			
-			@Override
-			public void onAdClick() {
-			}
-			
-			@Override
-			public void onError(int errorCode, String message) {
-				listener.onError(errorCode, message);
-			}
-		});
+	public Fragment createContainerFragment(RemoteConfig.AdSource source, ContainerErrorListener listener) {
+		return fragment(source, Color.rgb(0, 90, 160), listener);
 	}
 	
 	@Override
 	public Fragment createFullScreenFragment(RemoteConfig.AdSource source,
 			final FullScreenErrorListener listener) {
-		return fragment(source, Color.BLACK, new AdListener() {
-			
-			@Override
-			public void onAdShow() {
-			}
-			
-			@Override
-			public void onAdClick() {
-			}
+		return fragment(source, Color.BLACK, new ContainerErrorListener() {
 			
 			@Override
 			public void onError(int errorCode, String message) {
@@ -352,7 +330,7 @@ public class GdtAdapter extends AdAdapter {
 		});
 	}
 	
-	private static Fragment fragment(RemoteConfig.AdSource source, int color, final AdListener errors) {
+	private static Fragment fragment(RemoteConfig.AdSource source, int color, final ContainerErrorListener errors) {
 		final boolean valid = !TextUtils.isEmpty(source.getSourceId());
 		return AdFragment.create(source.getSourceId(), color, new Runnable() {
 			
